@@ -538,14 +538,14 @@ public class FragmentPlaylistFolder extends Fragment {
 
         public class PlayListViewHeader extends RecyclerView.ViewHolder {
             TextView txtFolderTitle, txtFolderPath;
-            FrameLayout LLmain;
+            LinearLayout LLmain;
             ImageView imgfolder, imgplay;
 
             public PlayListViewHeader(View view) {
                 super(view);
                 txtFolderTitle = (TextView) view.findViewById(R.id.txtFolderTitle);
                 txtFolderPath = (TextView) view.findViewById(R.id.txtFolderPath);
-                LLmain = (FrameLayout) view.findViewById(R.id.LLmain);
+                LLmain = (LinearLayout) view.findViewById(R.id.LLmain);
                 imgfolder = (ImageView) view.findViewById(R.id.imgfolder);
                 imgplay = (ImageView) view.findViewById(R.id.imgplay);
             }

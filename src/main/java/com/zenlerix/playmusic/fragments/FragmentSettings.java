@@ -349,6 +349,12 @@ public class FragmentSettings extends Fragment {
 				}
 			}
 		});
+		LLringtoneduration.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showPicker(v);
+			}
+		});
 		LLRescene.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
