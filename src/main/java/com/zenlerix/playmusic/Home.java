@@ -195,6 +195,9 @@ public class Home extends ActionBarActivity {
     public void onBackPressed() {
         if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentSongList) {
+            // A song list opened from a screen goes back to that screen.
+            showFragment(sharedPreferences.getInt("FRAGMENT", 0));
         } else {
             super.onBackPressed();
         }

@@ -220,11 +220,6 @@ public class FragmentPlaylistFolder extends Fragment {
                                                     // The reload rebuilds the list from storage after
                                                     // the delete.
                                                     load_refeshData(getActivity());
-                                                    try {
-                                                        int temp = playlistList.remove(position).getId();
-                                                        playlistAdapter.notifyDataSetChanged();
-                                                    } catch (Exception ex) {
-                                                    }
                                                     new ToastMessage(context).message("Playlist was deleted");
                                                 }
                                             });

@@ -34,6 +34,19 @@ public class FtagmentSongByFolder extends FragmentSongList {
         loadFromMediaLibrary(-1, PhoneMediaControl.SonLoadFor.SongSByFolder, folder.getPath());
     }
 
+    /** Only the songs the folder's tab counts: a checked format, and longer ("mp3") or shorter than the ringtone duration. */
+    @Override
+    protected void showSongs(ArrayList<SongDetail> list) {
+        ArrayList<SongDetail> kept = new ArrayList<>();
+        for (SongDetail song : list) {
+            int ms = Integer.parseInt(song.getDuration());
+            if (MusicPreferance.fileextensionlist.contains(song.getExtension()) && ("mp3".equals(type) ? ms > MusicPreferance.duration * 1000 : ms < MusicPreferance.duration * 1000)) {
+                kept.add(song);
+            }
+        }
+        super.showSongs(kept);
+    }
+
     @Override
     protected SongListAdapter createAdapter(ArrayList<SongDetail> songs) {
         return new SongListAdapter(getActivity(), songs) {
