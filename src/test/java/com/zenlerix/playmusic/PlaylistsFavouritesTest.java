@@ -29,7 +29,6 @@ import com.zenlerix.playmusic.manager.MusicPreferance;
 import com.zenlerix.playmusic.models.PlayListDetail;
 import com.zenlerix.playmusic.models.SongDetail;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,12 +42,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlaylistsFavouritesTest extends AppTestCase {
-
-    @Before
-    public void clearSongCaches() {
-        MusicPreferance.allMusic.clear();
-        MusicPreferance.allRingtone.clear();
-    }
 
     @Test
     public void folderAddToPlaylistOnMp3AndRingtoneTabsShowsInPlaylists() throws Exception {
