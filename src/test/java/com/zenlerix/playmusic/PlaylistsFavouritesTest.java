@@ -25,7 +25,6 @@ import com.zenlerix.playmusic.fragments.FragmentRecentlyadded;
 import com.zenlerix.playmusic.fragments.FtagmentSongByFolder;
 import com.zenlerix.playmusic.host.Host;
 import com.zenlerix.playmusic.manager.MediaController;
-import com.zenlerix.playmusic.manager.MusicPreferance;
 import com.zenlerix.playmusic.models.PlayListDetail;
 import com.zenlerix.playmusic.models.SongDetail;
 
