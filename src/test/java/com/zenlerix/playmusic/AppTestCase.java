@@ -2,12 +2,16 @@ package com.zenlerix.playmusic;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlerix.playmusic.childfragment.ChildFragmentRingtone;
 import com.zenlerix.playmusic.dbhandler.FavoritePlayTableHelper;
 import com.zenlerix.playmusic.dbhandler.PlaylistFolderPlayTableHelper;
 import com.zenlerix.playmusic.host.Host;
@@ -106,6 +110,26 @@ public abstract class AppTestCase {
             }
         }
         return joined.toString();
+    }
+
+    /** Taps a drawer row and gives the screen it shows. */
+    protected static Fragment drawer(Home home, int row) {
+        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, row, row);
+        idle();
+        return shown(home);
+    }
+
+    /** Selects the MP3 (0) or Ringtone (1) tab and gives its page. */
+    protected static Fragment tab(Home home, int position) {
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
+        tabs.getTabAt(position).select();
+        idle();
+        for (Fragment page : shown(home).getChildFragmentManager().getFragments()) {
+            if (page instanceof SwipeRefreshLayout.OnRefreshListener && (page instanceof ChildFragmentRingtone) == (position == 1)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no tab " + position);
     }
 
     protected static RecyclerView list(Fragment fragment) {

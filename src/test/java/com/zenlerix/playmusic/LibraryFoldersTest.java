@@ -4,16 +4,13 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
-import com.zenlerix.playmusic.childfragment.ChildFragmentRingtone;
 import com.zenlerix.playmusic.dbhandler.FavoritePlayTableHelper;
 import com.zenlerix.playmusic.fragments.FtagmentSongByFolder;
 import com.zenlerix.playmusic.host.Host;
@@ -35,29 +32,12 @@ import static org.junit.Assert.assertTrue;
 
 public class LibraryFoldersTest extends AppTestCase {
 
-    private static Fragment tab(Home home, int position) {
-        TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
-        tabs.getTabAt(position).select();
-        idle();
-        for (Fragment page : shown(home).getChildFragmentManager().getFragments()) {
-            if (page instanceof SwipeRefreshLayout.OnRefreshListener && (page instanceof ChildFragmentRingtone) == (position == 1)) {
-                return page;
-            }
-        }
-        throw new AssertionError("no tab " + position);
-    }
-
     private static List<String> of(String... rows) {
         return Arrays.asList(rows);
     }
 
     private static void click(RecyclerView list, int position, int id) {
         row(list, position).findViewById(id).performClick();
-        idle();
-    }
-
-    private static void library(Home home) {
-        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, 0, 0);
         idle();
     }
 
@@ -95,7 +75,7 @@ public class LibraryFoldersTest extends AppTestCase {
 
         click(songs, 1, R.id.LLsongrow);
         assertEquals("B", MediaController.getInstance().getPlayingSongDetail().getTitle());
-        library(home);
+        drawer(home, 0);
         assertEquals(View.VISIBLE, playIcon(home, 0, 0));
         assertEquals(View.GONE, playIcon(home, 0, 1));
         assertEquals(View.GONE, playIcon(home, 1, 0));
@@ -117,7 +97,7 @@ public class LibraryFoldersTest extends AppTestCase {
         click(songs, 0, R.id.LLsongrow);
         assertEquals("Bell", MediaController.getInstance().getPlayingSongDetail().getTitle());
         assertEquals("ringtone", MusicPreferance.ActiveFragment);
-        library(home);
+        drawer(home, 0);
         assertEquals(View.VISIBLE, playIcon(home, 1, 1));
         assertEquals(View.GONE, playIcon(home, 1, 0));
         assertEquals(View.GONE, playIcon(home, 0, 0));
@@ -134,14 +114,14 @@ public class LibraryFoldersTest extends AppTestCase {
         assertFalse(new File(a).exists() || new File(bell).exists());
         assertTrue(MusicPreferance.isMusicRefresh && MusicPreferance.isRingtoneRefresh);
         assertTrue(MusicPreferance.allMusic.isEmpty() && MusicPreferance.allRingtone.isEmpty());
-        library(home);
+        drawer(home, 0);
         assertEquals(of("Other|1 Songs"), rows(list(tab(home, 0))));
         assertEquals(of("Tones|1 Songs"), rows(list(tab(home, 1))));
 
         deleteFolder(list(tab(home, 1)), 0);
         assertFalse(new File(beep).exists());
         assertTrue(new File(c).exists());
-        library(home);
+        drawer(home, 0);
         assertEquals(of(), rows(list(tab(home, 1))));
         assertEquals(of("C"), titlesInLibrary());
     }
@@ -238,7 +218,7 @@ public class LibraryFoldersTest extends AppTestCase {
         assertEquals(of("A|Artist"), rows(list(shown(home))));
 
         FavoritePlayTableHelper.getInstance(app).removeSong(a);
-        library(home);
+        drawer(home, 0);
         assertEquals(of("Music|1 Songs"), rows(list(tab(home, 0))));
         click(list(tab(home, 0)), 0, R.id.LLmain);
         assertEquals(of("A|Artist"), rows(list(shown(home))));

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -111,10 +110,10 @@ public class PlayerEqualizerTest extends AppTestCase {
     @Test
     public void fragmentEqualizerFromDrawer() throws Exception {
         Home home = homePlaying(0);
-        drawerRow(home, 2);
+        drawer(home, 2);
         checkScreen(home);
-        drawerRow(home, 0);
-        drawerRow(home, 2);
+        drawer(home, 0);
+        drawer(home, 2);
         assertEquals(1800, bar(home, 2).getProgress());
         assertTrue(bar(home, 2).isEnabled());
     }
@@ -122,7 +121,7 @@ public class PlayerEqualizerTest extends AppTestCase {
     @Test
     public void withoutSongOnlyPresetLabelAndSelectionChange() throws Exception {
         Home home = startHome();
-        drawerRow(home, 2);
+        drawer(home, 2);
         ((GridView) home.findViewById(R.id.gridView1)).performItemClick(null, 5, 5);
         idle();
         assertEquals("Active Preset : Party", text(home, R.id.txtpreset));
@@ -134,7 +133,7 @@ public class PlayerEqualizerTest extends AppTestCase {
     @Test
     public void fragmentBackKeyGoesToLibraryOrToTheOpenDrawer() throws Exception {
         Home home = startHome();
-        drawerRow(home, 2);
+        drawer(home, 2);
         frames(home, 25);
         Home.mDrawerLayout.openDrawer(GravityCompat.START, false);
         assertTrue(Home.isExpand);
@@ -148,7 +147,7 @@ public class PlayerEqualizerTest extends AppTestCase {
         back(home);
         assertTrue(shown(home) instanceof FragmentAllFolders);
         assertEquals(0, shownRow());
-        drawerRow(home, 2);
+        drawer(home, 2);
         frames(home, 15);
         assertFalse(Home.isExpand);
         back(home);
@@ -247,11 +246,6 @@ public class PlayerEqualizerTest extends AppTestCase {
 
     private int shownRow() {
         return app.getSharedPreferences("VALUES", 0).getInt("FRAGMENT", -1);
-    }
-
-    private static void drawerRow(Home home, int position) {
-        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, position, position);
-        idle();
     }
 
     private static SeekBar bar(Activity screen, int band) {

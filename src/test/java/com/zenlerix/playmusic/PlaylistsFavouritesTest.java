@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.app.AlertDialog;
@@ -12,11 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenlerix.playmusic.childfragment.ChildFragmentMp3;
-import com.zenlerix.playmusic.childfragment.ChildFragmentRingtone;
 import com.zenlerix.playmusic.dbhandler.FavoritePlayTableHelper;
 import com.zenlerix.playmusic.dbhandler.PlaylistFolderPlayTableHelper;
 import com.zenlerix.playmusic.fragments.FragmentFevorite;
@@ -48,17 +44,17 @@ public class PlaylistsFavouritesTest extends AppTestCase {
         song("Music/b.mp3", "Beta", 210000);
         song("Ringtones/r.mp3", "Ring", 10000);
         Home home = startHome();
-        addFolderToPlaylist(tab(home, 0), 0);
-        addFolderToPlaylist(tab(home, 1), 0);
+        addFolderToPlaylist(list(tab(home, 0)), 0);
+        addFolderToPlaylist(list(tab(home, 1)), 0);
 
-        RecyclerView playlists = drawer(home, 1);
+        RecyclerView playlists = list(drawer(home, 1));
         assertEquals(Arrays.asList("Recently Added", "Favorite", "Music|2 Songs", "Ringtones|1 Songs"), titles(playlists));
     }
 
     @Test
     public void playlistsCreateRenameDeleteAndNoMenuWhileDrawerOpen() throws Exception {
         Home home = startHome();
-        RecyclerView list = drawer(home, 1);
+        RecyclerView list = list(drawer(home, 1));
         create(home, "Road");
         create(home, "Zed");
         assertEquals(Arrays.asList("Recently Added", "Favorite", "Road|0 Songs", "Zed|0 Songs"), titles(list));
@@ -87,15 +83,15 @@ public class PlaylistsFavouritesTest extends AppTestCase {
         Host.addSong(new File(Host.storage(), "Music/a.mp3").getPath(), "Alpha", "Artist", "Album", 200000, 1000000, 2000);
         Host.addSong(new File(Host.storage(), "Music/z.mp3").getPath(), "Zulu", "Artist", "Album", 200000, 1000000, 3000);
         Home home = startHome();
-        addFolderToPlaylist(tab(home, 0), 0);
+        addFolderToPlaylist(list(tab(home, 0)), 0);
 
-        press(drawer(home, 1), 2, 0);
+        press(list(drawer(home, 1)), 2, 0);
         assertTrue(shown(home) instanceof FragmentPlaylistSongs);
         assertEquals(Arrays.asList("Alpha|Artist", "Zulu|Artist"), rows(list(shown(home))));
         row(list(shown(home)), 1).performClick();
         assertEquals("Zulu", MediaController.getInstance().getPlayingSongDetail().getTitle());
 
-        press(drawer(home, 1), 0, 0);
+        press(list(drawer(home, 1)), 0, 0);
         assertTrue(shown(home) instanceof FragmentRecentlyadded);
         assertEquals(Arrays.asList("Zulu|Artist", "Alpha|Artist"), rows(list(shown(home))));
     }
@@ -107,32 +103,32 @@ public class PlaylistsFavouritesTest extends AppTestCase {
         song("Ringtones/r.mp3", "Ring", 10000);
         Home home = startHome();
         FavoritePlayTableHelper favourites = FavoritePlayTableHelper.getInstance(app);
-        open(tab(home, 0), 0);
+        open(list(tab(home, 0)), 0);
         assertTrue(shown(home) instanceof FtagmentSongByFolder);
         star(home, 0);
         star(home, 0);
         assertEquals(0, favourites.checkExistIsFavorite("mp3"));
         star(home, 0);
         drawer(home, 0);
-        open(tab(home, 1), 0);
+        open(list(tab(home, 1)), 0);
         star(home, 0);
         assertEquals(1, favourites.checkExistIsFavorite("mp3"));
         assertEquals(1, favourites.checkExistIsFavorite("ringtone"));
 
         drawer(home, 0);
-        assertEquals("Favorite|1 Songs", rows(tab(home, 0)).get(0));
-        assertEquals("Favorite|1 Songs", rows(tab(home, 1)).get(0));
-        open(tab(home, 1), 0);
+        assertEquals("Favorite|1 Songs", rows(list(tab(home, 0))).get(0));
+        assertEquals("Favorite|1 Songs", rows(list(tab(home, 1))).get(0));
+        open(list(tab(home, 1)), 0);
         assertEquals(Arrays.asList("Ring|Artist"), rows(list(shown(home))));
         drawer(home, 0);
-        open(tab(home, 0), 0);
+        open(list(tab(home, 0)), 0);
         assertTrue(shown(home) instanceof FragmentFevorite);
         assertEquals(Arrays.asList("Alpha|Artist"), rows(list(shown(home))));
         row(list(shown(home)), 0).performClick();
         assertEquals("Alpha", MediaController.getInstance().getPlayingSongDetail().getTitle());
         assertFalse(MediaController.getInstance().isAudioPaused());
 
-        press(drawer(home, 1), 1, 0);
+        press(list(drawer(home, 1)), 1, 0);
         assertTrue(shown(home) instanceof FragmentFevorite);
         assertEquals(Arrays.asList("Alpha|Artist", "Ring|Artist"), rows(list(shown(home))));
     }
@@ -190,23 +186,6 @@ public class PlaylistsFavouritesTest extends AppTestCase {
 
     private ArrayList<PlayListDetail> stored() {
         return PlaylistFolderPlayTableHelper.getInstance(app).getPlayList();
-    }
-
-    private static RecyclerView tab(Home home, int index) {
-        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(index).select();
-        idle();
-        for (Fragment f : shown(home).getChildFragmentManager().getFragments()) {
-            if ((index == 1 ? ChildFragmentRingtone.class : ChildFragmentMp3.class).isInstance(f)) {
-                return list(f);
-            }
-        }
-        throw new AssertionError("no tab " + index);
-    }
-
-    private static RecyclerView drawer(Home home, int row) {
-        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, row, row);
-        idle();
-        return list(shown(home));
     }
 
     private static void addFolderToPlaylist(RecyclerView folders, int position) {

@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlerix.playmusic.childfragment.ChildFragmentMp3;
@@ -48,12 +47,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTestCase {
-
-    private static Fragment drawer(Home home, int row) {
-        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, row, row);
-        idle();
-        return shown(home);
-    }
 
     private static List<String> tab(Home home, Class<?> type) {
         for (Fragment page : shown(home).getChildFragmentManager().getFragments()) {
