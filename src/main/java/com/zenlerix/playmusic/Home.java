@@ -138,6 +138,9 @@ public class Home extends ActionBarActivity {
                 fragment = new FragmentAllFolders();
                 break;
         }
+        // A folder, favourite or playlist list titles the screen with its name; these screens
+        // carry the app's name again.
+        setTitle(R.string.app_name);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
     }
 

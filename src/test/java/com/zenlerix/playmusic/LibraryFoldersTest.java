@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.zenlerix.playmusic.dbhandler.FavoritePlayTableHelper;
@@ -72,10 +73,14 @@ public class LibraryFoldersTest extends AppTestCase {
         assertTrue(shown(home) instanceof FtagmentSongByFolder);
         RecyclerView songs = list(shown(home));
         assertEquals(of("A|Artist", "B|Artist"), rows(songs));
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        assertEquals("Music", toolbar.getTitle().toString());
 
         click(songs, 1, R.id.LLsongrow);
         assertEquals("B", MediaController.getInstance().getPlayingSongDetail().getTitle());
-        drawer(home, 0);
+        home.onBackPressed();
+        idle();
+        assertEquals("PlayMusic", toolbar.getTitle().toString());
         assertEquals(View.VISIBLE, playIcon(home, 0, 0));
         assertEquals(View.GONE, playIcon(home, 0, 1));
         assertEquals(View.GONE, playIcon(home, 1, 0));

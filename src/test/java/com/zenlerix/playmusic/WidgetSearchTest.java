@@ -133,6 +133,8 @@ public class WidgetSearchTest extends AppTestCase {
         assertEquals("OOPS!", text(widget, R.id.player_song_name));
         assertEquals("Please select at any Songs.", ShadowToast.getTextOfLatestToast());
         assertEquals(DEFAULT_ART, art(widget));
+        assertTrue(shown(widget, R.id.player_play));
+        assertFalse(shown(widget, R.id.player_pause));
 
         for (int id : new int[]{R.id.player_next, R.id.player_previous, R.id.player_pause, R.id.player_play}) {
             click(widget, id);
