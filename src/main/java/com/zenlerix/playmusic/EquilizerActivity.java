@@ -356,10 +356,8 @@ public class EquilizerActivity extends ActionBarActivity {
                 // custom presets use the band levels stored by the user
                 MediaController.mEqualizer.setBandLevel(equalizerBandIndex, (short) Float.parseFloat(MusicPreferance.getEqualizerValue(EquilizerActivity.this,items[backposition].replace(" ", ""), seekBar.getId())+""));
                 frequencyHeaderTextView.setText((MediaController.mEqualizer.getCenterFreq(equalizerBandIndex) / 1000) + " Hz : " + (MediaController.mEqualizer.getBandLevel(equalizerBandIndex) / 100) + " dB");
-                // The +1500 offset matches the slider origin only when the lower band limit is
-                // -1500. This differs from the lowerEqualizerBandLevel offset used in
-                // onProgressChanged.
-                seekBar.setProgress(MediaController.mEqualizer.getBandLevel(equalizerBandIndex) + 1500);
+                // The lower band limit is the slider origin, the same offset onProgressChanged uses.
+                seekBar.setProgress(MediaController.mEqualizer.getBandLevel(equalizerBandIndex) - lowerEqualizerBandLevel);
 
                 // The level applied for this band is also written under the "save" key, so the
                 // currently playing values can be read back later.
@@ -369,7 +367,7 @@ public class EquilizerActivity extends ActionBarActivity {
                 // fixed presets take their band levels from the resource array
                 MediaController.mEqualizer.setBandLevel(equalizerBandIndex, (short) Float.parseFloat(arrayBendsData[i]));
                 frequencyHeaderTextView.setText((MediaController.mEqualizer.getCenterFreq(equalizerBandIndex) / 1000) + " Hz : " + (MediaController.mEqualizer.getBandLevel(equalizerBandIndex) / 100) + " dB");
-                seekBar.setProgress(MediaController.mEqualizer.getBandLevel(equalizerBandIndex) + 1500);
+                seekBar.setProgress(MediaController.mEqualizer.getBandLevel(equalizerBandIndex) - lowerEqualizerBandLevel);
                 // The fixed preset's level is stored under "save" as well, keeping
                 // playingEqualizerValue in step with whichever preset is active.
                 MusicPreferance.setEqualizerSaveValue(EquilizerActivity.this, "save", seekBar.getId(), (float) Float.parseFloat(arrayBendsData[i]));

@@ -3,6 +3,8 @@ package com.zenlerix.playmusic;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -10,9 +12,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenlerix.playmusic.dbhandler.FavoritePlayTableHelper;
+import com.zenlerix.playmusic.fragments.FragmentAllFolders;
 import com.zenlerix.playmusic.fragments.FtagmentSongByFolder;
 import com.zenlerix.playmusic.host.Host;
 import com.zenlerix.playmusic.manager.MediaController;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LibraryFoldersTest extends AppTestCase {
 
@@ -115,7 +121,7 @@ public class LibraryFoldersTest extends AppTestCase {
         String c = song("Other/c.mp3", "C", 200000);
         String beep = song("Tones/beep.mp3", "Beep", 4000);
         Home home = startHome();
-        deleteFolder(list(tab(home, 0)), 0);
+        deleteFolder(home, 0);
         assertFalse(new File(a).exists() || new File(bell).exists());
         assertTrue(MusicPreferance.isMusicRefresh && MusicPreferance.isRingtoneRefresh);
         assertTrue(MusicPreferance.allMusic.isEmpty() && MusicPreferance.allRingtone.isEmpty());
@@ -123,17 +129,25 @@ public class LibraryFoldersTest extends AppTestCase {
         assertEquals(of("Other|1 Songs"), rows(list(tab(home, 0))));
         assertEquals(of("Tones|1 Songs"), rows(list(tab(home, 1))));
 
-        deleteFolder(list(tab(home, 1)), 0);
+        deleteFolder(home, 1);
         assertFalse(new File(beep).exists());
         assertTrue(new File(c).exists());
-        drawer(home, 0);
-        assertEquals(of(), rows(list(tab(home, 1))));
+        Fragment ringtones = tab(home, 1);
+        ((SwipeRefreshLayout.OnRefreshListener) ringtones).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list(ringtones).getChildCount());
         assertEquals(of("C"), titlesInLibrary());
     }
 
-    private void deleteFolder(RecyclerView folders, int position) {
-        row(folders, position).performLongClick();
+    /** Holds a finger on the tab's first folder past the long-press timeout, then deletes the folder. */
+    private void deleteFolder(Home home, int tab) {
+        View folder = row(list(tab(home, tab)), 0);
+        long down = SystemClock.uptimeMillis();
+        folder.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        folder.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 20, 0));
         idle();
+        assertTrue(shown(home) instanceof FragmentAllFolders);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -181,6 +181,21 @@ public class PlayerEqualizerTest extends AppTestCase {
         assertEquals("60 Hz : 15 dB", ((TextView) ((ViewGroup) screen.findViewById(R.id.sandip)).getChildAt(1)).getText().toString());
     }
 
+    @Test
+    public void slidersStartAtTheDeviceLowerLimit() throws Exception {
+        Home home = homePlaying(0);
+        MediaController.mEqualizer.setParameter(new int[]{Equalizer.PARAM_LEVEL_RANGE}, new short[]{-1200, 1200});
+        EquilizerActivity screen = Robolectric.buildActivity(EquilizerActivity.class).setup().get();
+        drawer(home, 2);
+        for (Activity shown : new Activity[]{screen, home}) {
+            ((GridView) shown.findViewById(R.id.gridView1)).performItemClick(null, 5, 5);
+            idle();
+            for (short b = 0; b < 5; b++) {
+                assertEquals(PARTY[b] + 1200, bar(shown, b).getProgress());
+            }
+        }
+    }
+
     private void checkScreen(Activity screen) {
         Equalizer eq = MediaController.mEqualizer;
         ViewGroup bands = (ViewGroup) screen.findViewById(R.id.sandip);

@@ -24,6 +24,8 @@ import com.zenlerix.playmusic.manager.MediaController;
 import com.zenlerix.playmusic.models.PlayListDetail;
 import com.zenlerix.playmusic.models.SongDetail;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +76,8 @@ public class PlaylistsFavouritesTest extends AppTestCase {
         assertEquals(Arrays.asList("Recently Added", "Favorite", "Zed|0 Songs"), titles(list));
 
         Dialog menu = ShadowDialog.getLatestDialog();
+        press(list, 0, 1000);
+        assertSame(menu, ShadowDialog.getLatestDialog());
         Home.mDrawerLayout.openDrawer(GravityCompat.START, false);
         press(list, 2, 1000);
         assertSame(menu, ShadowDialog.getLatestDialog());
@@ -135,6 +140,18 @@ public class PlaylistsFavouritesTest extends AppTestCase {
 
     @Test
     public void playlistTableCountsEmptyAtZeroRenameAndDeleteById() throws Exception {
+        final List<String> leaks = new Vector<>();
+        CloseGuard.Reporter reporter = CloseGuard.getReporter();
+        CloseGuard.setReporter(new CloseGuard.Reporter() {
+            @Override
+            public void report(String message, Throwable allocationSite) {
+                for (StackTraceElement frame : allocationSite.getStackTrace()) {
+                    if (frame.getMethodName().equals("getPlayList")) {
+                        leaks.add(message);
+                    }
+                }
+            }
+        });
         startHome();
         SongDetail s1 = sd(1, "1000");
         SongDetail s2 = sd(2, "1000");
@@ -152,6 +169,13 @@ public class PlaylistsFavouritesTest extends AppTestCase {
         assertEquals(Arrays.asList("Solo=1"), counts());
         table.deletPlayList(one);
         assertEquals(0, counts().size());
+        // a cursor left open is reported when the collector finalizes it
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        CloseGuard.setReporter(reporter);
+        assertEquals(0, leaks.size());
     }
 
     @Test

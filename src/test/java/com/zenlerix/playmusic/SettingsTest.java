@@ -114,6 +114,7 @@ public class SettingsTest extends AppTestCase {
         assertFalse(MediaController.shakeMusic);
         assertEquals(10, MusicPreferance.fileextensionlist.size());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        drawer(home, 0);
 
         Thread.sleep(3000);
         for (int i = 0; i < 50 && shadowOf(home).peekNextStartedActivity() == null; i++) {

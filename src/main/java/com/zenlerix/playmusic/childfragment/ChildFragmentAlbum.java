@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 public class ChildFragmentAlbum extends Fragment {
     private static final String TAG = "ChildFragmentAlbum";
-    private static Context context;
+    private Context context;
     boolean mIsUnknownArtist;
     boolean mIsUnknownAlbum;
 
@@ -60,12 +60,13 @@ public class ChildFragmentAlbum extends Fragment {
     }
 
     /**
-     * The context is kept in a static field shared by all instances. onClick and setAnimation use
-     * it, so it has to be an Activity.
+     * The context is kept by this instance, and onCreateView sets it again for a page that the
+     * system recreates without newInstance. onClick and setAnimation use it, so it has to be an
+     * Activity.
      */
     public static ChildFragmentAlbum newInstance(int position, Context mContext) {
         ChildFragmentAlbum f = new ChildFragmentAlbum();
-        context = mContext;
+        f.context = mContext;
 
         return f;
     }
@@ -73,6 +74,7 @@ public class ChildFragmentAlbum extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragmentchild_album, null);
+        context = getActivity();
         setupView(v, savedInstanceState);
         return v;
     }
@@ -142,10 +144,13 @@ public class ChildFragmentAlbum extends Fragment {
                     fabsortatoz.setVisibility(fabsortatoz.VISIBLE);
                     fabsorttrack.setVisibility(fabsortatoz.VISIBLE);
                 }
-                fabsortnewset.setVisibility(fabsortnewset.VISIBLE);
-                fabsortztoa.setVisibility(fabsortztoa.VISIBLE);
-                fabsortatoz.setVisibility(fabsortatoz.VISIBLE);
-                fabsorttrack.setVisibility(fabsortatoz.VISIBLE);
+                // The buttons are shown again only while the toggle above shows them.
+                if (floatingsharebutton) {
+                    fabsortnewset.setVisibility(fabsortnewset.VISIBLE);
+                    fabsortztoa.setVisibility(fabsortztoa.VISIBLE);
+                    fabsortatoz.setVisibility(fabsortatoz.VISIBLE);
+                    fabsorttrack.setVisibility(fabsortatoz.VISIBLE);
+                }
             }
         });
         fabsortnewset.setOnClickListener(new View.OnClickListener() {
@@ -496,8 +501,8 @@ public class ChildFragmentAlbum extends Fragment {
 
                     final long albumId = getAlbumID(getPosition());
                     GSAlbum gsAlbum = albumArrayList.get(getPosition());
-                    // context is the static value set in newInstance. It is cast to Activity here,
-                    // so it must be an Activity.
+                    // context is the fragment's activity. It is cast to Activity here, so it must
+                    // be an Activity.
                     Intent mIntent = new Intent(context, AlbumAndArtisDetailsActivity.class);
                     Bundle mBundle = new Bundle();
                     // "comaid" carries every album id that shares this name, joined with commas.
@@ -533,6 +538,9 @@ public class ChildFragmentAlbum extends Fragment {
                 // The new rows are appended to whatever the list already holds. Every list is
                 // rebuilt from that combined content below.
                 albumArrayList.addAll(getSongsFromCursor(cursor));
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 tempAlbumName.clear();
                 AlbumIdByComaSeprate.clear();

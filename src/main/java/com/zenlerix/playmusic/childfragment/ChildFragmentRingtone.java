@@ -48,7 +48,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
     private ArrayList<FolderDetail> arrayListFolderDetail;
     private ChildFragmentRingtoneAdapter childFragmentRingtoneAdapter;
     private RecyclerView recyclerView;
-    private static Context context;
+    private Context context;
     RelativeLayout relNoDataFound;
     int colorDrawerItemSelected;
 
@@ -64,9 +64,9 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
 
     public static ChildFragmentRingtone newInstance(int position, Context mContext) {
         ChildFragmentRingtone f = new ChildFragmentRingtone();
-        // The context is kept in a static field shared by all instances. onCreateView and the
-        // favourites lookup read it.
-        context = mContext;
+        // The context is kept by this instance; onCreateView sets it again for a page that the
+        // system recreates without newInstance. onCreateView and the favourites lookup read it.
+        f.context = mContext;
         return f;
     }
 
@@ -75,6 +75,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         View view = null;
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragmentchild_mp3, container, false);
+        context = getActivity();
         setupView(view, savedInstanceState);
         //  Access the color primary for selected drawer item
         TypedValue typedValueDrawerSelected = new TypedValue();
@@ -145,7 +146,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
 
     private void displayData(ArrayList<SongDetail> songsList_) {
         // An empty list shows the no-data view and leaves the adapter lists cleared. The block
-        // below is skipped, so notifyDataSetChanged is not called for that case.
+        // below is skipped, and the adapter is still told that its rows changed.
         if (songsList_.size() <= 0) {
             relNoDataFound.setVisibility(relNoDataFound.VISIBLE);
         } else {
@@ -228,8 +229,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             if(fav>0){
                 childFragmentRingtoneAdapter.setHeaderFolder(new FolderDetail("Favorite", "path", fav));
             }
-            childFragmentRingtoneAdapter.notifyDataSetChanged();
         }
+        childFragmentRingtoneAdapter.notifyDataSetChanged();
     }
 
     public void resetView() {
@@ -436,8 +437,9 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                         });
                         AlertDialog alert = builder.create();
                         alert.show();
-                        // Returning false leaves the long-press unconsumed.
-                        return false;
+                        // The long-press is consumed, so releasing the finger does not also open the
+                        // folder behind the dialog.
+                        return true;
                     }
                 });
                 mholder.imgfolder.setOnClickListener(new View.OnClickListener() {

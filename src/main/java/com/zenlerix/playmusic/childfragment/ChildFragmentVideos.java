@@ -32,7 +32,7 @@ public class ChildFragmentVideos extends Fragment {
     FloatingActionMenu menu_main;
     FloatingActionButton fabsortnewset, fabsortatoz, fabsorttrack, fabsortztoa;
     boolean floatingsharebutton = false;
-    private static Context context;
+    private Context context;
     private Cursor mAlbumCursor;
     private String mArtistId;
     private ArrayList<String> tempAlbumName = new ArrayList<>();
@@ -81,12 +81,11 @@ public class ChildFragmentVideos extends Fragment {
     }
 
     /**
-     * The position argument is never stored. The context is kept in a static field shared by every
-     * instance, so each call replaces it for all of them.
+     * The position argument is never stored. The context is kept by the new instance.
      */
     public static ChildFragmentVideos newInstance(int position, Context mContext) {
         ChildFragmentVideos f = new ChildFragmentVideos();
-        context = mContext;
+        f.context = mContext;
         return f;
     }
 

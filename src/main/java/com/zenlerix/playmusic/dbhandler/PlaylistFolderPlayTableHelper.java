@@ -111,8 +111,9 @@ public class PlaylistFolderPlayTableHelper {
                 } else {
                     sq = "Select * from PlayList where " + subQuery;
                 }
-                // The second query's cursor replaces the first in mCursor, and neither cursor is
-                // closed on the normal path; only the catch block closes the current one.
+                // The first cursor is closed before the second query's cursor replaces it in
+                // mCursor; the one left in mCursor is closed below.
+                closeCurcor(mCursor);
                 mCursor = sampleDB.rawQuery(sq, null);
                 if (mCursor != null && mCursor.getCount() >= 1) {
                     while (mCursor.moveToNext()) {
@@ -124,6 +125,7 @@ public class PlaylistFolderPlayTableHelper {
                     }
                 }
             }
+            closeCurcor(mCursor);
         } catch (Exception e) {
             closeCurcor(mCursor);
             e.printStackTrace();

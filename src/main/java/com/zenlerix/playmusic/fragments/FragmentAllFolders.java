@@ -27,7 +27,7 @@ public class FragmentAllFolders extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_folders, container, false);
 
-        // newInstance also sets the static context each child reads, so the pages are made here.
+        // newInstance also gives each child the activity as its context, so the pages are made here.
         pages[0] = new ChildFragmentMp3();
         pages[1] = ChildFragmentRingtone.newInstance(1, getActivity());
         pages[2] = ChildFragmentAlbum.newInstance(2, getActivity());

@@ -343,17 +343,16 @@ public class FragmentEqualizer extends Fragment {
                     // getCenterFreq returns milliHertz, so dividing by 1000 gives whole Hz. For
                     // example, 60000 becomes 60 Hz.
                     freqTextView.setText((MediaController.mEqualizer.getCenterFreq(band) / 1000) + " Hz : " + MediaController.mEqualizer.getBandLevel(band) / 100 + " dB");
-                    // The fixed 1500 offset maps a band level onto the bar's 0..(max−min) scale
-                    // only when the minimum level is −1500 millibels. For example, a level of 300
-                    // mB gives progress 1800.
-                    bar.setProgress(MediaController.mEqualizer.getBandLevel(band) + 1500);
+                    // The minimum level is the bar's origin on its 0..(max−min) scale. For example,
+                    // with a minimum of −1500 millibels a level of 300 mB gives progress 1800.
+                    bar.setProgress(MediaController.mEqualizer.getBandLevel(band) - minEQLevel);
                     MusicPreferance.setEqualizerSaveValue(getActivity(), "save", bar.getId(), (short) (Float.parseFloat(MusicPreferance.getEqualizerValue(getActivity(), items[backposition].replace(" ", ""), bar.getId()) + "")));
                 } else {
                     // Built-in presets read their level for band i from the string array resource.
                     // That array needs at least as many entries as the equalizer has bands.
                     MediaController.mEqualizer.setBandLevel(band, (short) (Float.parseFloat(arrayBendsData[i])));
                     freqTextView.setText((MediaController.mEqualizer.getCenterFreq(band) / 1000) + " Hz : " + MediaController.mEqualizer.getBandLevel(band) / 100 + " dB");
-                    bar.setProgress(MediaController.mEqualizer.getBandLevel(band) + 1500);
+                    bar.setProgress(MediaController.mEqualizer.getBandLevel(band) - minEQLevel);
                     // The built-in preset level is mirrored into the "save" slot so playback uses
                     // the same values.
                     MusicPreferance.setEqualizerSaveValue(getActivity(), "save", bar.getId(), Float.parseFloat(arrayBendsData[i]));

@@ -131,8 +131,9 @@ public class FragmentPlaylistFolder extends Fragment {
             public void onLongClick(View view, final int position) {
 
                 // Long-press actions are skipped while the navigation drawer is open, so a press
-                // meant for the drawer does not open the rename or delete menu.
-                if (!drawerLayout.isDrawerOpen(Gravity.START | Gravity.LEFT)) {
+                // meant for the drawer does not open the rename or delete menu, and on the two
+                // fixed rows, whose ids 1 and 2 are not stored playlists.
+                if (position > 1 && !drawerLayout.isDrawerOpen(Gravity.START | Gravity.LEFT)) {
                     // Theme colorPrimary is resolved so that the dialog buttons match the app
                     // theme. getButton returns a button only after show(), which is why the colour
                     // is applied after the dialog is shown.

@@ -1,5 +1,6 @@
 package com.zenlerix.playmusic.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -217,7 +218,12 @@ public class FragmentSettings extends Fragment {
 				})
 						.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dialog, int id) {}
+							public void onClick(DialogInterface dialog, int id) {
+								// The dialog toggles the shared states as it goes; Cancel reads the saved ones back.
+								for (int i = 0; i < MusicPreferance.itemsFormatsArray.length; i++) {
+									MusicPreferance.itemsFormatsState[i] = sharedPreferences.getBoolean("FileFormats" + i, true);
+								}
+							}
 						});
 				Dialog dialog = builder.create();
 				dialog.show();
@@ -232,14 +238,17 @@ public class FragmentSettings extends Fragment {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								// App data is cleared first, and Home is restarted 3000 ms later
-								// on the Timer's background thread.
+								// on the Timer's background thread, through the activity taken now,
+								// as the screen may be left before then. The Timer ends after it.
 								MyApplication.getInstance().clearApplicationData(getActivity());
-								Timer RunSplash = new Timer();
+								final Activity activity = getActivity();
+								final Timer RunSplash = new Timer();
 								TimerTask ShowSplash = new TimerTask() {
 									public void run() {
-										getActivity().finish();
-										Intent i = new Intent(getActivity(), Home.class);
-										startActivity(i);
+										activity.finish();
+										Intent i = new Intent(activity, Home.class);
+										activity.startActivity(i);
+										RunSplash.cancel();
 									}
 								};
 								RunSplash.schedule(ShowSplash, 3000);
