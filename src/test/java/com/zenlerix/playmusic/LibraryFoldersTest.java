@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenlerix.playmusic.dbhandler.FavoritePlayTableHelper;
@@ -141,12 +139,7 @@ public class LibraryFoldersTest extends AppTestCase {
 
     /** Holds a finger on the tab's first folder past the long-press timeout, then deletes the folder. */
     private void deleteFolder(Home home, int tab) {
-        View folder = row(list(tab(home, tab)), 0);
-        long down = SystemClock.uptimeMillis();
-        folder.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        folder.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 20, 0));
-        idle();
+        press(list(tab(home, tab)), 0, 1000);
         assertTrue(shown(home) instanceof FragmentAllFolders);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         idle();

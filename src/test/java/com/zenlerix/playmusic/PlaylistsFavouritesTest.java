@@ -2,13 +2,10 @@ package com.zenlerix.playmusic;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,14 +27,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PlaylistsFavouritesTest extends AppTestCase {
 
@@ -255,17 +250,6 @@ public class PlaylistsFavouritesTest extends AppTestCase {
     private static void star(Home home, int position) {
         row(list(shown(home)), position).findViewById(R.id.imgfavourite).performClick();
         idle();
-    }
-
-    /** A finger on the row: down, held for holdMs (past the long-press timeout for a long press), up. */
-    private static void press(RecyclerView list, int position, long holdMs) {
-        View v = row(list, position);
-        float x = v.getLeft() + v.getWidth() / 4f, y = v.getTop() + v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Playlist rows: title, and the count when shown. */
