@@ -293,8 +293,8 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
      * maps to folderList at position minus fixedHeadersize.
      */
     public class ChildFragmentMp3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private static final int TYPE_HEADER = 0;
-        private static final int TYPE_ITEM = 1;
+        private static final int TYPE_HEADER = 1;
+        private static final int TYPE_ITEM = 0;
         private Boolean isFavouriteHeader = false;
         private int fixedHeadersize = 0;
         private FolderDetail headerDetail = null;
@@ -328,10 +328,10 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
-            if (viewType == TYPE_HEADER) {
+            if (viewType == TYPE_ITEM) {
                 View v = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs1, parent, false);
                 holder = new FolderViewHeader(v);
-            } else if (viewType == TYPE_ITEM) {
+            } else if (viewType == TYPE_HEADER) {
                 View v = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs1, parent, false);
                 holder = new FavouriteFolderViewHeader(v);
             }
@@ -552,12 +552,11 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         /**
-         * Under these names, TYPE_ITEM marks the Favorite row and TYPE_HEADER marks an ordinary
-         * folder row. onCreateViewHolder and onBindViewHolder rely on this mapping.
+         * TYPE_HEADER marks the Favorite row and TYPE_ITEM an ordinary folder row.
          */
         @Override
         public int getItemViewType(int position) {
-            return isPositionHeader(position) && isFavouriteHeader ? TYPE_ITEM : TYPE_HEADER;
+            return isPositionHeader(position) && isFavouriteHeader ? TYPE_HEADER : TYPE_ITEM;
         }
 
         private boolean isPositionHeader(int position) {

@@ -268,8 +268,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
     }
 
     public class ChildFragmentRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private static final int TYPE_HEADER = 0;
-        private static final int TYPE_ITEM = 1;
+        private static final int TYPE_HEADER = 1;
+        private static final int TYPE_ITEM = 0;
         Context context;
         private ArrayList<FolderDetail> folderList;
         GoogleAds googleAds;
@@ -301,10 +301,10 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
-            if (viewType == 0) {
+            if (viewType == TYPE_ITEM) {
                 View v = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                 holder = new FolderViewHeader(v);
-            } else if (viewType == 1) {
+            } else if (viewType == TYPE_HEADER) {
                 View v = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                 holder = new FavouriteFolderViewHeader(v);
             }
@@ -473,12 +473,9 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
 
         @Override
         public int getItemViewType(int position) {
-            // The two constants are named the other way round. TYPE_ITEM (1) marks the favourite
-            // header row, and TYPE_HEADER (0) marks every ordinary folder row. Position 0 becomes
-            // the favourite row only after setHeaderFolder has been called. onCreateViewHolder
-            // relies on exactly these values: 0 creates a FolderViewHeader and 1 creates a
-            // FavouriteFolderViewHeader.
-            return isPositionHeader(position) && isFavouriteHeader ? TYPE_ITEM : TYPE_HEADER;
+            // TYPE_HEADER marks the favourite header row, and TYPE_ITEM every ordinary folder row.
+            // Position 0 becomes the favourite row only after setHeaderFolder has been called.
+            return isPositionHeader(position) && isFavouriteHeader ? TYPE_HEADER : TYPE_ITEM;
         }
 
         private boolean isPositionHeader(int position) {
