@@ -214,8 +214,8 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
             // Sorts by title with String.compareTo, so ordering is case-sensitive and ascending.
             Collections.sort(arrayListFolderDetail, new Comparator<FolderDetail>() {
                 @Override
-                public int compare(FolderDetail fruit2, FolderDetail fruit1) {
-                    return (fruit2.getTitle()).compareTo(fruit1.getTitle());
+                public int compare(FolderDetail folder1, FolderDetail folder2) {
+                    return (folder1.getTitle()).compareTo(folder2.getTitle());
                 }
             });
 

@@ -197,8 +197,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             // sort breaks the index match between arrayListPath and arrayListFolderDetail, so the
             // path list must not be used for lookups after this point.
             Collections.sort(arrayListFolderDetail, new Comparator<FolderDetail>() {
-                public int compare(FolderDetail fruit2, FolderDetail fruit1) {
-                    return capitalizeFirstLetter(fruit2.getTitle()).compareTo(capitalizeFirstLetter(fruit1.getTitle()));
+                public int compare(FolderDetail folder1, FolderDetail folder2) {
+                    return capitalizeFirstLetter(folder1.getTitle()).compareTo(capitalizeFirstLetter(folder2.getTitle()));
                 }
             });
             for (int j = 0; j < arrayListFolderDetail.size(); j++) {
@@ -479,7 +479,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         }
 
         private boolean isPositionHeader(int position) {
-            return position == 0 ? true : false;
+            return position == 0;
         }
 
         @Override
