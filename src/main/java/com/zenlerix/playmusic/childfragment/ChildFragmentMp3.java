@@ -101,7 +101,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
 
         imgsmiley.setColorFilter(colorStatusBar);
         // setImageAlpha exists only from API 16, so older versions use setAlpha.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imgsmiley.setImageAlpha(255);
         } else {
             imgsmiley.setAlpha(255);

@@ -100,7 +100,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         swipeRefreshLayout.setColorSchemeColors(colorStatusBar);
         imgsmiley.setColorFilter(colorStatusBar);
         // setImageAlpha exists only from API 16, so older versions fall back to setAlpha.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imgsmiley.setImageAlpha(255);
         } else {
             imgsmiley.setAlpha(255);

@@ -392,7 +392,7 @@ public class FragmentPlaylistFolder extends Fragment {
         imgsmiley.setColorFilter(color);
         // ImageView.setImageAlpha exists only from API 16. Older devices fall back to setAlpha,
         // which takes the same range of 0 to 255.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imgsmiley.setImageAlpha(255);
         } else {
             imgsmiley.setAlpha(255);
