@@ -48,7 +48,7 @@ public class EquilizerActivity extends ActionBarActivity {
     Boolean isSeekbarDisable = true;
     List<String> ItemsList;
     int backposition = -1;
-    int isChacked = 2;
+    int checkedPosition = 2;
     ExpandableHeightGridView gridView;
     private LinearLayout mLinearLayout;
     String[] arrayBendsData;
@@ -230,21 +230,20 @@ public class EquilizerActivity extends ActionBarActivity {
 
         // The stored position is used directly as an index into itemsIndex further down, so it has
         // to lie between 0 and 11.
-        isChacked = backposition =  MusicPreferance.getEqualizerSelectedPositiom(EquilizerActivity.this);
+        checkedPosition = backposition =  MusicPreferance.getEqualizerSelectedPositiom(EquilizerActivity.this);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                final int i = position;
-                isChacked = backposition = position;
-                txtpreset.setText("Active Preset : " + items[i]);
+                checkedPosition = backposition = position;
+                txtpreset.setText("Active Preset : " + items[position]);
                 // Band rows are rebuilt from scratch on every selection. Without this clearing,
                 // setupEqualizerFxAndUI would append a second set of rows.
                 mLinearLayout.removeAllViews();
-                arrayBendsData = getResources().getStringArray(itemsIndex[i]);
+                arrayBendsData = getResources().getStringArray(itemsIndex[position]);
                 MusicPreferance.setEqualizerSelectedPositiom(EquilizerActivity.this, backposition);
 
                 // only the four custom presets can be edited by the user
-                if (i == 0 || i == 1 || i == 2 || i == 3
+                if (position == 0 || position == 1 || position == 2 || position == 3
                         ) {
                     isSeekbarDisable = false;
                 } else {
@@ -370,19 +369,19 @@ public class EquilizerActivity extends ActionBarActivity {
                 seekBar.setProgress(MediaController.mEqualizer.getBandLevel(equalizerBandIndex) - lowerEqualizerBandLevel);
                 // The fixed preset's level is stored under "save" as well, keeping
                 // playingEqualizerValue in step with whichever preset is active.
-                MusicPreferance.setEqualizerSaveValue(EquilizerActivity.this, "save", seekBar.getId(), (float) Float.parseFloat(arrayBendsData[i]));
+                MusicPreferance.setEqualizerSaveValue(EquilizerActivity.this, "save", seekBar.getId(), Float.parseFloat(arrayBendsData[i]));
             }
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Progress is converted back to millibels by adding the lower limit. For
                     // example, progress 1500 with a lower limit of -1500 gives 0 mB. The value is
                     // stored under the preset name with spaces removed, such as "Custom1".
-                    MusicPreferance.setEqualizerValue(EquilizerActivity.this, items[backposition].replace(" ", ""), seekBar.getId(), lowerEqualizerBandLevel + i);
+                    MusicPreferance.setEqualizerValue(EquilizerActivity.this, items[backposition].replace(" ", ""), seekBar.getId(), lowerEqualizerBandLevel + progress);
                     // onProgressChanged also fires for the setProgress calls above, not only for
                     // user drags. Each of those calls writes the value back into the preset's
                     // stored value.
-                    MediaController.mEqualizer.setBandLevel(equalizerBandIndex, (short) (lowerEqualizerBandLevel + i));
+                    MediaController.mEqualizer.setBandLevel(equalizerBandIndex, (short) (lowerEqualizerBandLevel + progress));
 
 
                     frequencyHeaderTextView.setText((MediaController.mEqualizer.getCenterFreq(equalizerBandIndex) / 1000) + " Hz : " + (MediaController.mEqualizer.getBandLevel(equalizerBandIndex) / 100) + " dB");
@@ -460,8 +459,8 @@ public class EquilizerActivity extends ActionBarActivity {
             tv.setText(items[position]);
             tv.setTextColor(Color.parseColor("#040404"));
 
-            // Only the cell at isChacked gets the dark background and white text.
-            if (position == isChacked) {
+            // Only the cell at checkedPosition gets the dark background and white text.
+            if (position == checkedPosition) {
                 tv.setBackgroundColor(getResources().getColor(R.color.equilizerblack));
                 tv.setTextColor(Color.parseColor("#ffffff"));
             } else {

@@ -71,7 +71,7 @@ public class FragmentEqualizer extends Fragment {
     int backposition = -1;
     private SharedPreferences sharedPreferences;
 
-    int isChacked = 2;
+    int checkedPosition = 2;
 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class FragmentEqualizer extends Fragment {
 
         setupInitialViews(rootview);
 
-        sharedPreferences = getActivity().getSharedPreferences("VALUES", 0);
+        sharedPreferences = getActivity().getSharedPreferences("VALUES", Context.MODE_PRIVATE);
 
         onBack(rootview);
 
@@ -208,17 +208,17 @@ public class FragmentEqualizer extends Fragment {
             }
         });
 
-        // The grid highlight (isChacked) and the active preset (backposition) both start from the
-        // stored selection.
+        // The grid highlight (checkedPosition) and the active preset (backposition) both start
+        // from the stored selection.
         backposition = MusicPreferance.getEqualizerSelectedPositiom(getActivity());
-        isChacked = backposition;
+        checkedPosition = backposition;
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 backposition = position;
-                isChacked = position;
+                checkedPosition = position;
                 txtpreset.setText("Active Preset : " + items[position]);
                 // Old band rows are cleared before setupEqualizerFxAndUI adds new ones, so rows do
                 // not pile up on each preset change.
@@ -371,7 +371,7 @@ public class FragmentEqualizer extends Fragment {
                         freqTextView.setText((MediaController.mEqualizer.getCenterFreq(band) / 1000) + " Hz : " + MediaController.mEqualizer.getBandLevel(band) / 100 + " dB");
                         // The level just written is read back and stored as a whole number in the
                         // "save" slot that playback reads.
-                        MusicPreferance.setEqualizerSaveValue(getActivity(), "save", bar.getId(), (short) (int) (Float.parseFloat(MusicPreferance.getEqualizerValue(getActivity(), items[backposition].replace(" ", ""), bar.getId()) + "")));
+                        MusicPreferance.setEqualizerSaveValue(getActivity(), "save", bar.getId(), (short) (Float.parseFloat(MusicPreferance.getEqualizerValue(getActivity(), items[backposition].replace(" ", ""), bar.getId()) + "")));
                     }
 
                     @Override
@@ -405,7 +405,7 @@ public class FragmentEqualizer extends Fragment {
 
     /**
      * This is the preset grid. A fresh TextView is built on every call, and the cell whose
-     * position equals isChacked is drawn highlighted.
+     * position equals checkedPosition is drawn highlighted.
      */
     private class TextAdapter extends BaseAdapter {
         Context context;
@@ -435,7 +435,7 @@ public class FragmentEqualizer extends Fragment {
             text.setText(items[position]);
             text.setTextColor(Color.parseColor("#040404"));
 
-            if (position == isChacked) {
+            if (position == checkedPosition) {
                 text.setBackgroundColor(getResources().getColor(R.color.blue));
                 text.setTextColor(Color.parseColor("#ffffff"));
             } else {
