@@ -303,15 +303,15 @@ public class ChildFragmentAlbum extends Fragment {
                     // projection built in getAlbumCursor.
                     while (cursor.moveToNext()) {
 
-                        final String ID = cursor.getString(mAlbumIdx);
-                        final String ARTIST = cursor.getString(mArtistIdx);
-                        GSAlbum gsAlbum = new GSAlbum(cursor.getLong(0), ID, ARTIST, "");
+                        final String albumName = cursor.getString(mAlbumIdx);
+                        final String artistName = cursor.getString(mArtistIdx);
+                        GSAlbum gsAlbum = new GSAlbum(cursor.getLong(0), albumName, artistName, "");
                         generassongsList.add(gsAlbum);
                     }
                 }
             } catch (Exception e) {
 
-                Log.e("ChildFragmentAlbum", " songcount1 Exception...." + e);
+                Log.e(TAG, " songcount1 Exception...." + e);
                 e.printStackTrace();
             }
         }

@@ -136,12 +136,11 @@ public class ChildFragmentVideos extends Fragment {
             // A fresh view is inflated on every call and the recycled view passed in is ignored,
             // so scrolling rebuilds each tile.
             LayoutInflater lf = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View gridViewAndroid = new View(this.context);
-            gridViewAndroid = lf.inflate(R.layout.inflate_grid_item2, null);
+            View gridViewAndroid = lf.inflate(R.layout.inflate_grid_item2, null);
             TextView text_grid = (TextView) gridViewAndroid.findViewById(R.id.line1);
             SquareImageView image_grid = (SquareImageView) gridViewAndroid.findViewById(R.id.icon);
             text_grid.setText(Name[i]);
-            image_grid.setImageResource((int) Images[i]);
+            image_grid.setImageResource(Images[i]);
             CardView ll_linerview = (CardView) gridViewAndroid.findViewById(R.id.llView);
             // The listener captures the final position i, so each tile opens the url and title at
             // its own index.
