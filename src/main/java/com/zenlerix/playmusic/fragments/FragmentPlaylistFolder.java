@@ -262,7 +262,7 @@ public class FragmentPlaylistFolder extends Fragment {
                 builder1.setTitle("");
                 // The view is assigned to the member input because CustomListener reads it later,
                 // after this method has returned.
-                View viewInflated = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);;
+                View viewInflated = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
                 input = (EditText) viewInflated.findViewById(R.id.input);
                 input.setInputType(InputType.TYPE_CLASS_TEXT);
 
@@ -439,8 +439,8 @@ public class FragmentPlaylistFolder extends Fragment {
             // The two fixed rows must stay at indexes 0 and 1. The click handler and
             // onBindViewHolder both treat positions 0 and 1 as "Recently Added" and "Favorite", so
             // stored playlists always start at index 2.
-            playlistList.add(createBank("Recently Added", 1, 2));
-            playlistList.add(createBank("Favorite", 2, 3));
+            playlistList.add(createPlayList("Recently Added", 1, 2));
+            playlistList.add(createPlayList("Favorite", 2, 3));
 
             // Stored playlists are appended after the fixed rows. For example, with three saved
             // playlists the list holds five items, and the first saved one is at position 2.
@@ -474,12 +474,12 @@ public class FragmentPlaylistFolder extends Fragment {
      * Builds one of the fixed rows. The constructor values are overwritten at once by the name, id
      * and song count that are passed in.
      */
-    private static PlayListDetail createBank(String name, int id, int getNumberOfSongs) {
-        PlayListDetail book = new PlayListDetail("MORGAN", 1, 22);
-        book.setTitle(name);
-        book.setId(id);
-        book.setNumberOfSongs(getNumberOfSongs);
-        return book;
+    private static PlayListDetail createPlayList(String name, int id, int numberOfSongs) {
+        PlayListDetail playListDetail = new PlayListDetail("MORGAN", 1, 22);
+        playListDetail.setTitle(name);
+        playListDetail.setId(id);
+        playListDetail.setNumberOfSongs(numberOfSongs);
+        return playListDetail;
     }
 
     /**
@@ -506,7 +506,7 @@ public class FragmentPlaylistFolder extends Fragment {
             if (holder instanceof PlayListViewHeader) {
                 final PlayListDetail folder = playList.get(position);
                 final PlayListViewHeader mholder = (PlayListViewHeader) holder;
-                mholder.txtFolderTitle.setText(folder.getTitle().toString());
+                mholder.txtFolderTitle.setText(folder.getTitle());
                 mholder.txtFolderPath.setText(folder.getNumberOfSongs() + " Songs");
 
                 // The two fixed rows hide their song count, and stored playlists show it. Both
