@@ -114,10 +114,9 @@ public class FragmentSettings extends Fragment {
 										// Only a first press updates lastPressedTime, which starts
 										// the 2000 ms window for a following press.
 										lastPressedTime = event.getEventTime();
-										Boolean isExpand = Home.isExpand;
 										// While Home reports the drawer as expanded, the press
 										// goes to the activity instead of switching fragments.
-										if (isExpand == true) {
+										if (Home.isExpand) {
 											getActivity().onBackPressed();
 										} else {
 											FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -173,7 +172,6 @@ public class FragmentSettings extends Fragment {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String versionName = pInfo.versionName;
 		tvversionname.setText("V " + pInfo.versionName);
 		toastMessage = new ToastMessage(getActivity());
 
@@ -242,16 +240,16 @@ public class FragmentSettings extends Fragment {
 								// as the screen may be left before then. The Timer ends after it.
 								MyApplication.getInstance().clearApplicationData(getActivity());
 								final Activity activity = getActivity();
-								final Timer RunSplash = new Timer();
-								TimerTask ShowSplash = new TimerTask() {
+								final Timer restartTimer = new Timer();
+								TimerTask restartHome = new TimerTask() {
 									public void run() {
 										activity.finish();
 										Intent i = new Intent(activity, Home.class);
 										activity.startActivity(i);
-										RunSplash.cancel();
+										restartTimer.cancel();
 									}
 								};
-								RunSplash.schedule(ShowSplash, 3000);
+								restartTimer.schedule(restartHome, 3000);
 							}
 						});
 				builder1.setNegativeButton("No",
@@ -305,7 +303,6 @@ public class FragmentSettings extends Fragment {
 				// Position 5 saves 100. The label then formats 100 * 1000 = 100000 bytes, which is
 				// 100000 / 1024 = 97.66, so it shows "97.66 KB".
 				MusicPreferance.saveSongSizeLimit(getActivity(),value*20);
-				float f = value*20/1024;
 				txtsongsizevalue.setText("Hide files smaller then  " + formatFileSize(value*20*1000));
 				// The in-memory limit is kept equal to the saved value, and the caches are cleared
 				// so files are filtered again against it.
