@@ -49,21 +49,17 @@ public class PlaylistFolderPlayTableHelper {
      */
     public long inserPlayList(PlayListDetail detail) {
 
+        long id = 0;
         try {
-            long id = 0;
-            try {
-                sampleDB = dbHelper.getDB();
-                ContentValues values = new ContentValues();
-                values.put(NAME, detail.getTitle());
-                id = sampleDB.insert(TABLENAME, null, values);
-            } catch (Exception e) {
+            sampleDB = dbHelper.getDB();
+            ContentValues values = new ContentValues();
+            values.put(NAME, detail.getTitle());
+            id = sampleDB.insert(TABLENAME, null, values);
+        } catch (Exception e) {
 
-                Log.e("XML:", e.toString());
-            }
-            return id;
-        } catch (Throwable e) {
-            throw e;
+            Log.e("XML:", e.toString());
         }
+        return id;
     }
 
     private void closeCurcor(Cursor cursor) {
