@@ -77,6 +77,15 @@ public class SettingsTest extends AppTestCase {
         click(home, R.id.RRfileformat);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getListView().performItemClick(null, 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        // Cancel drops the toggle: the dialog opens again with WAV still checked.
+        assertTrue(MusicPreferance.itemsFormatsState[2]);
+        assertEquals(10, MusicPreferance.fileextensionlist.size());
+
+        click(home, R.id.RRfileformat);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 

@@ -218,9 +218,7 @@ public class FragmentSettings extends Fragment {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
 								// The dialog toggles the shared states as it goes; Cancel reads the saved ones back.
-								for (int i = 0; i < MusicPreferance.itemsFormatsArray.length; i++) {
-									MusicPreferance.itemsFormatsState[i] = sharedPreferences.getBoolean("FileFormats" + i, true);
-								}
+								MusicPreferance.loadFormats(view.getContext());
 							}
 						});
 				Dialog dialog = builder.create();

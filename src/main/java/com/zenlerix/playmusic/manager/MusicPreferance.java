@@ -44,17 +44,11 @@ public class MusicPreferance {
     }
 
     /**
-     * Loads the stored settings into the static fields: checked formats ("FileFormats" + i, all
-     * checked by default), ringtone duration, size limit, EQ type and shake.
+     * Loads the stored settings into the static fields: checked formats, ringtone duration, size
+     * limit, EQ type and shake.
      */
     public static void loadSettings(Context context) {
-        fileextensionlist.clear();
-        for (int i = 0; i < itemsFormatsArray.length; i++) {
-            itemsFormatsState[i] = prefs(context).getBoolean("FileFormats" + i, true);
-            if (itemsFormatsState[i]) {
-                fileextensionlist.add(itemsFormatsArray[i].toLowerCase().replace(" ", ""));
-            }
-        }
+        loadFormats(context);
         duration = getRingtoneDuration(context);
         sizeLimit = getSongSizeLimit(context);
         isCustumEQPlay = getEQType(context);
@@ -62,6 +56,20 @@ public class MusicPreferance {
         playingEqualizerValue = getEqualizerSaveData(context, "save");
         allMusic.clear();
         allRingtone.clear();
+    }
+
+    /**
+     * Reads the checked formats ("FileFormats" + i, all checked by default) into itemsFormatsState
+     * and fileextensionlist.
+     */
+    public static void loadFormats(Context context) {
+        fileextensionlist.clear();
+        for (int i = 0; i < itemsFormatsArray.length; i++) {
+            itemsFormatsState[i] = prefs(context).getBoolean("FileFormats" + i, true);
+            if (itemsFormatsState[i]) {
+                fileextensionlist.add(itemsFormatsArray[i].toLowerCase().replace(" ", ""));
+            }
+        }
     }
 
     /** True when the in-app (custom) equalizer is chosen, false for the device's. */
